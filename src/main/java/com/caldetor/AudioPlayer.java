@@ -1,0 +1,124 @@
+package com.caldetor;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cocos2dx.lib.l;
+
+/**
+ * Streams PCM to an AudioTrack. A dedicated looper thread pulls more data from the engine through
+ * l.b().
+ */
+public final class AudioPlayer {
+	private AudioTrack audioTrack;
+    private boolean paused = false;
+    private Thread audioThread;
+    private Handler audioHandler;
+    private final class PlaybackTask implements Runnable {
+        public final void run() {
+        	l.b();
+        }
+    }
+
+   	public  AudioPlayer() {
+    }
+
+   	/**
+   	 * Returns 1 on success and 0 for an unsupported sample width, channel count or track state.
+   	 * Any previous track is stopped and released first. The buffer is the larger of the platform
+   	 * minimum and sinkBufferSize.
+   	 */
+   	public final int start(int sampleRate, int channelCount, int frameType, int sinkBufferSize) {        
+    	if (audioTrack != null) {
+            audioTrack.stop();
+            audioTrack.release();
+        }
+
+        int typeConfig;
+    	if (frameType == 16) {
+    		typeConfig = AudioFormat.ENCODING_PCM_16BIT;
+    	} else if (frameType == 8) {
+    		typeConfig = AudioFormat.ENCODING_PCM_8BIT;
+    	} else {
+    		return 0;
+    	}
+
+        int channelConfig = 0;
+        if (channelCount == 2) {
+            channelConfig = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
+        } else if (channelCount == 1) {
+            channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+        } else {
+            return 0;
+        }
+
+        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, typeConfig, Math.max(AudioTrack.getMinBufferSize(sampleRate, channelConfig, typeConfig), sinkBufferSize), AudioTrack.MODE_STREAM);
+        if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+            audioTrack.release();
+            return 0;
+        } else {
+            audioTrack.play();
+            // The thread is created here but only runs once startThread is called.
+            audioThread = new Thread() {
+				@Override
+				public void run() {
+					Looper.prepare();
+					audioHandler = new Handler();
+					l.b();
+					Looper.loop();
+				}
+            };
+            
+            return 1;
+        }
+    }
+
+   	/**
+   	 * framesToStore is passed to AudioTrack.write as a byte count. While not paused, each write
+   	 * posts the next pull, so data requests chain on the audio thread.
+   	 */
+   	public final int write(int framesToStore, byte[] soundBuffer) {
+        int storedBytes = 0;
+        if (!paused && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+        	storedBytes = audioTrack.write(soundBuffer, 0, framesToStore);
+        }
+        if(!paused) {
+        	audioHandler.post(new PlaybackTask());
+        }
+        return storedBytes;
+    }
+   	
+   	/**
+   	 * The first call starts the thread. Later calls post one more pull on its handler.
+   	 */
+   	public final void startThread() {
+   		if(!audioThread.isAlive()) {
+   			audioThread.start();
+   		} else {
+   			audioHandler.post(new PlaybackTask());
+   		}
+   	}
+
+   	public final void release() {
+        if (audioTrack != null) {
+            audioTrack.stop();
+            audioTrack.release();
+        }
+        audioTrack = null;
+    }
+
+   	/**
+   	 * Stops writes and the pull chain. resume only clears the flag, so startThread is needed to
+   	 * restart pulling.
+   	 */
+   	public final void pause() {
+        paused = true;
+    }
+
+   	public final void resume() {
+        paused = false;
+    }
+}
