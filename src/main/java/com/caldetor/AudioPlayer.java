@@ -14,7 +14,7 @@ import com.cocos2dx.lib.l;
  */
 public final class AudioPlayer {
 	private AudioTrack audioTrack;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private Thread audioThread;
     private Handler audioHandler;
     private final class PlaybackTask implements Runnable {
@@ -27,7 +27,8 @@ public final class AudioPlayer {
     }
 
    	/**
-   	 * Returns 1 on success and 0 for an unsupported sample width, channel count or track state.
+   	 * Returns 1 on success and 0 for an unsupported sample width, channel count, sample rate or
+   	 * buffer size, or a track that fails to initialise.
    	 * Any previous track is stopped and released first. The buffer is the larger of the platform
    	 * minimum and sinkBufferSize.
    	 */
@@ -55,8 +56,12 @@ public final class AudioPlayer {
             return 0;
         }
 
-        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, typeConfig, Math.max(AudioTrack.getMinBufferSize(sampleRate, channelConfig, typeConfig), sinkBufferSize), AudioTrack.MODE_STREAM);
-        if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+        try {
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, typeConfig, Math.max(AudioTrack.getMinBufferSize(sampleRate, channelConfig, typeConfig), sinkBufferSize), AudioTrack.MODE_STREAM);
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+        if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
             audioTrack.release();
             return 0;
         } else {
@@ -108,6 +113,9 @@ public final class AudioPlayer {
             audioTrack.release();
         }
         audioTrack = null;
+        if (audioHandler != null) {
+            audioHandler.getLooper().quit();
+        }
     }
 
    	/**

@@ -17,6 +17,7 @@ public class AudioPlayerTest {
         AudioPlayer player = new AudioPlayer();
         assertEquals(0, player.start(44100, 2, 24, 4096));
         assertEquals(0, player.start(44100, 3, 16, 4096));
+        assertEquals(0, player.start(1000000, 2, 16, 4096));
     }
 
     /** The engine's pulls run in real time on the player's thread, about one every 23 ms. */
