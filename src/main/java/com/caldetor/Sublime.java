@@ -3,6 +3,7 @@ package com.caldetor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -126,14 +127,14 @@ import javax.microedition.khronos.opengles.GL10;
          */
         private EGLConfig findMatchingConfig(EGL10 egl10, EGLDisplay egldisplay, EGLConfig[] configs) {
             for (EGLConfig config : configs) {
-                int depth = getConfigAttrib(egl10, egldisplay, config, 12325);
-                int stencil = getConfigAttrib(egl10, egldisplay, config, 12326);
+                int depth = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_DEPTH_SIZE);
+                int stencil = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_STENCIL_SIZE);
 
                 if (depth >= depthSize && stencil >= stencilSize) {
-                    int red = getConfigAttrib(egl10, egldisplay, config, 12324);
-                    int green = getConfigAttrib(egl10, egldisplay, config, 12323);
-                    int blue = getConfigAttrib(egl10, egldisplay, config, 12322);
-                    int alpha = getConfigAttrib(egl10, egldisplay, config, 12321);
+                    int red = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_RED_SIZE);
+                    int green = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_GREEN_SIZE);
+                    int blue = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_BLUE_SIZE);
+                    int alpha = getConfigAttrib(egl10, egldisplay, config, EGL10.EGL_ALPHA_SIZE);
 
                     if (red == redSize && green == greenSize && blue == blueSize && alpha == alphaSize) {
                         return config;
@@ -145,15 +146,11 @@ import javax.microedition.khronos.opengles.GL10;
         }
 
         private int getConfigAttrib(EGL10 egl10, EGLDisplay egldisplay, EGLConfig config, int idx) {
-            int valueHolder[] = tempValue;
-
             // A failed attribute query yields 0, which still passes the zero depth and stencil
             // minimums.
-            return egl10.eglGetConfigAttrib(egldisplay, config, idx, valueHolder) ? valueHolder[0] : 0;
+            return egl10.eglGetConfigAttrib(egldisplay, config, idx, tempValue) ? tempValue[0] : 0;
 
         }
-
-        private static int depthSizeValue = 4;
 
         /**
          * Asks for at least 4 bits per colour channel. The exact 5/6/5/0 match is applied
@@ -163,7 +160,7 @@ import javax.microedition.khronos.opengles.GL10;
                 EGL10.EGL_RED_SIZE, 4,
                 EGL10.EGL_GREEN_SIZE, 4,
                 EGL10.EGL_BLUE_SIZE, 4,
-                12352, depthSizeValue, // EGL_RENDERABLE_TYPE
+                EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                 EGL10.EGL_NONE
         };
         private int tempValue[] = new int[1];
@@ -181,7 +178,7 @@ import javax.microedition.khronos.opengles.GL10;
             Log.w(Sublime.TAG, "creating OpenGL ES 2.0 context");
             checkEglError("Before eglCreateContext", egl10);
             int attributes[] = {
-                    clientVersionAttrib, 2,
+                    EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                     EGL10.EGL_NONE
             };
 
@@ -195,9 +192,6 @@ import javax.microedition.khronos.opengles.GL10;
         public final void destroyContext(EGL10 egl10, EGLDisplay egldisplay, EGLContext eglcontext) {
             egl10.eglDestroyContext(egldisplay, eglcontext);
         }
-
-        // EGL_CONTEXT_CLIENT_VERSION
-        private static int clientVersionAttrib = 12440;
     }
     
 }
