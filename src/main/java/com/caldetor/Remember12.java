@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -171,10 +172,11 @@ public class Remember12 extends Activity implements GestureDetector.OnGestureLis
         return intValue;
     }
 
-    private final int gravity = 53; // top right corner
+    private final int gravity = Gravity.TOP | Gravity.RIGHT;
     private final String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
     private final String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    private final String chartboostAppId = "YOUR_CHARTBOOST_APP_ID";    private final String chartboostSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
+    private final String chartboostAppId = "YOUR_CHARTBOOST_APP_ID";
+    private final String chartboostSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
     /**
      * Callbacks f and c request an interstitial. The others show the exit dialog only when a back
      * press is pending, and clear the flag first so one press shows it once.
@@ -346,7 +348,7 @@ public class Remember12 extends Activity implements GestureDetector.OnGestureLis
         FrameLayout.LayoutParams bannerLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerLayout.gravity = gravity;
         // setAlpha exists only from API 11.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	bannerAd.setAlpha(0.8f);
         }
         // Added to rootLayout before initViews calls setContentView, so the banner sits in the
@@ -489,9 +491,9 @@ public class Remember12 extends Activity implements GestureDetector.OnGestureLis
             return super.onTouchEvent(event);
         }
 
-        // Action 1 (ACTION_UP) goes straight to the engine as flag 1 and bypasses gestureDetector.
+        // ACTION_UP goes straight to the engine as flag 1 and bypasses gestureDetector.
         // Under altTouchMode it carries action 2, so dispatch queues it as message 4 instead of 2.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             TouchEvent touchEvent;
             if (Programmer.altTouchMode) {
                 touchEvent = new TouchEvent((int) event.getX(), (int) event.getY(), Programmer.pointerType, 2, 1);

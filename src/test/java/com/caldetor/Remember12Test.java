@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class Remember12Test {
         assertTrue(Logs.of("engine").contains("i(320, 470, 1.0, 1.0, 0.0)"));
         View banner = activity.rootLayout.getChildAt(0);
         assertEquals(0.8f, banner.getAlpha(), 0);
-        assertEquals(53, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertTrue(Logs.of("ads").contains("interstitial load"));
         ImageView icon = (ImageView) shadowOf(Remember12.exitDialog).getView();
         assertNotNull(icon.getDrawable());
