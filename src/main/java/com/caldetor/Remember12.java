@@ -38,7 +38,7 @@ public class Remember12 extends Activity implements GestureDetector.OnGestureLis
     public final class DelayHandler extends Handler {
         private boolean paused;
         private boolean pendingShow;
-        private boolean stopped = false;
+        private boolean countdownQueued = false;
 
         /**
          * Queues message 1 after timeout ms. For timeout <= 0, only one such message is queued
@@ -47,8 +47,8 @@ public class Remember12 extends Activity implements GestureDetector.OnGestureLis
          */
         public final void scheduleCountdown(long timeout) {
             if(timeout <= 0) {
-                if(stopped) return;
-                stopped = true;
+                if(countdownQueued) return;
+                countdownQueued = true;
                 sendMessageDelayed(obtainMessage(1), timeout);
             } else {
                 sendMessageDelayed(obtainMessage(1), timeout);
@@ -61,7 +61,7 @@ public class Remember12 extends Activity implements GestureDetector.OnGestureLis
          */
         public final void cancelCountdown() {
             removeMessages(1);
-            stopped = false;
+            countdownQueued = false;
             pendingShow = false;
         }
 
@@ -75,7 +75,7 @@ public class Remember12 extends Activity implements GestureDetector.OnGestureLis
                     }
                     // Cleared before l.a() so a zero-timeout countdown can be queued again,
                     // including from inside that call.
-                    stopped = false;
+                    countdownQueued = false;
                     l.a();
                     return;
 
