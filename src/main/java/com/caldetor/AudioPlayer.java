@@ -32,16 +32,16 @@ public final class AudioPlayer {
    	 * Any previous track is stopped and released first. The buffer is the larger of the platform
    	 * minimum and sinkBufferSize.
    	 */
-   	public final int start(int sampleRate, int channelCount, int frameType, int sinkBufferSize) {        
+   	public final int start(int sampleRate, int channelCount, int bitsPerSample, int sinkBufferSize) {        
     	if (audioTrack != null) {
             audioTrack.stop();
             audioTrack.release();
         }
 
         int typeConfig;
-    	if (frameType == 16) {
+    	if (bitsPerSample == 16) {
     		typeConfig = AudioFormat.ENCODING_PCM_16BIT;
-    	} else if (frameType == 8) {
+    	} else if (bitsPerSample == 8) {
     		typeConfig = AudioFormat.ENCODING_PCM_8BIT;
     	} else {
     		return 0;
@@ -82,13 +82,13 @@ public final class AudioPlayer {
     }
 
    	/**
-   	 * framesToStore is passed to AudioTrack.write as a byte count. While not paused, each write
-   	 * posts the next pull, so data requests chain on the audio thread.
+   	 * While not paused, writes bytesToWrite bytes of soundBuffer and posts the next pull, so data
+   	 * requests chain on the audio thread.
    	 */
-   	public final int write(int framesToStore, byte[] soundBuffer) {
+   	public final int write(int bytesToWrite, byte[] soundBuffer) {
         int storedBytes = 0;
         if (!paused && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-        	storedBytes = audioTrack.write(soundBuffer, 0, framesToStore);
+        	storedBytes = audioTrack.write(soundBuffer, 0, bytesToWrite);
         }
         if(!paused) {
         	audioHandler.post(new PlaybackTask());
